@@ -1,0 +1,5 @@
+package com.am.adlib;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
