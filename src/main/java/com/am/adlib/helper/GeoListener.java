@@ -1,0 +1,5 @@
+package com.am.adlib.helper;
+
+public interface GeoListener {
+    void onGetGeo();
+}

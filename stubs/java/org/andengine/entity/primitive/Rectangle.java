@@ -1,0 +1,11 @@
+// Stand-in for AndEngine: rectangle.
+package org.andengine.entity.primitive;
+
+import org.andengine.entity.Entity;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class Rectangle extends Entity {
+	public Rectangle(float pX, float pY, float pWidth, float pHeight, VertexBufferObjectManager pVbom) {
+		super(pX, pY, pWidth, pHeight);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndEngine: font manager.
+package org.andengine.opengl.font;
+
+public class FontManager {
+}
