@@ -13,14 +13,10 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.provider.Settings;
 
-import adserver.AdServer;
 import com.am.adlib.helper.ITStorage;
 import com.am.adlib.info.ScreenInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,8 +24,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,30 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdLibTest {
 
-    private static final String[] PERMISSIONS = {"android.permission.INTERNET",
-            "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_COARSE_LOCATION"};
+    @Rule
+    public final AdTestSupport ads = new AdTestSupport();
 
-    private AdServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AdServer.start();
-        System.setProperty("com.am.adlib.server", server.url());
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        ITAdMob.appId = 0;
-        Field instance = ITAdMob.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("com.am.adlib.server");
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private String stored(String key) {
         return ITStorage.loadString(app, "adlib_dt", key);
@@ -72,13 +47,8 @@ public class AdLibTest {
         return ITStorage.loadBoolean(app, "adlib_dt", key);
     }
 
-    /** Runs the main looper, moving its clock by step, until the background requests are done. */
     private void await(Duration step, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(step);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", AdTestSupport.await(step, done));
     }
 
     @Test
@@ -87,17 +57,17 @@ public class AdLibTest {
         assertNotNull(ITAdMob.start(activity));
         assertTrue(flag("ir"));
         assertTrue(ScreenInfo.getWidth() > 0 && ScreenInfo.getHeight() > 0);
-        await(Duration.ZERO, () -> server.received("/params.php").size() == 1
-                && server.received("/banners.php").size() == 1);
-        assertTrue(server.received("/banners.php").get(0).startsWith("app_id=" + ITAdMob.appId + "&"));
+        await(Duration.ZERO, () -> ads.server.received("/params.php").size() == 1
+                && ads.server.received("/banners.php").size() == 1);
+        assertTrue(ads.server.received("/banners.php").get(0).startsWith("app_id=" + ITAdMob.appId + "&"));
     }
 
     @Test
     public void startRefusesWithoutPermissionsOrAppId() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(app).denyPermissions(PERMISSIONS[0], PERMISSIONS[2]);
+        shadowOf(app).denyPermissions(AdTestSupport.PERMISSIONS[0], AdTestSupport.PERMISSIONS[2]);
         NullPointerException e = assertThrows(NullPointerException.class, () -> ITAdMob.start(activity));
-        assertTrue(e.getMessage().endsWith("[" + PERMISSIONS[0] + ", " + PERMISSIONS[2] + "]"));
+        assertTrue(e.getMessage().endsWith("[" + AdTestSupport.PERMISSIONS[0] + ", " + AdTestSupport.PERMISSIONS[2] + "]"));
 
         ITAdMob.appId = 0;
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
@@ -123,14 +93,14 @@ public class AdLibTest {
 
         new BService().start(app, 7, false);
         await(Duration.ZERO, () -> !stored("bn").isEmpty());
-        assertEquals(List.of("app_id=7&b_version=3.2.6&cntr="), server.received("/banners.php"));
+        assertEquals(List.of("app_id=7&b_version=3.2.6&cntr="), ads.server.received("/banners.php"));
         String[] bn = stored("bn").split(Pattern.quote(BService.BANNERS_DIVISOR));
         assertTrue(bn[0].matches("\\d+"));
         JSONArray banners = new JSONObject(bn[1]).getJSONArray("banners");
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         assertEquals("<p>App 7 on " + app.getPackageName() + " " + version + "</p>",
                 banners.getJSONObject(0).getString("text"));
-        assertEquals(server.url() + "/banner?app=7&aid=9774d56d682e549c&lat=-33.5&lon=151.25",
+        assertEquals(ads.server.url() + "/banner?app=7&aid=9774d56d682e549c&lat=-33.5&lon=151.25",
                 banners.getJSONObject(1).getString("text"));
         assertFalse(flag("ir"));
         assertTrue(flag("se"));
@@ -139,12 +109,12 @@ public class AdLibTest {
     @Test
     public void emptyOrMalformedBannersAnswerRetriesThenClearsInProgress() throws Exception {
         for (String body : new String[] {"", "{\"banner_active\":"}) {
-            server.setBannersBody(body);
-            int sent = server.received("/banners.php").size();
+            ads.server.setBannersBody(body);
+            int sent = ads.server.received("/banners.php").size();
             new BService().start(app, 7, false);
             assertTrue(flag("ir"));
             await(Duration.ofSeconds(5), () -> !flag("ir"));
-            assertEquals(sent + 4, server.received("/banners.php").size());
+            assertEquals(sent + 4, ads.server.received("/banners.php").size());
             assertEquals("", stored("bn"));
         }
     }
@@ -155,11 +125,11 @@ public class AdLibTest {
         sender.sendRequest("Acme", "html-7", 0);
         sender.sendImpression("Acme", "html-7", 0);
         sender.sendClick("Acme", "html-7", 1);
-        await(Duration.ZERO, () -> server.received("/req").size() == 1
-                && server.received("/imp").size() == 1 && server.received("/click").size() == 1);
-        JSONObject request = new JSONObject(server.received("/req").get(0));
-        JSONObject click = new JSONObject(server.received("/click").get(0));
-        assertEquals("html-7", new JSONObject(server.received("/imp").get(0)).getString("name"));
+        await(Duration.ZERO, () -> ads.server.received("/req").size() == 1
+                && ads.server.received("/imp").size() == 1 && ads.server.received("/click").size() == 1);
+        JSONObject request = new JSONObject(ads.server.received("/req").get(0));
+        JSONObject click = new JSONObject(ads.server.received("/click").get(0));
+        assertEquals("html-7", new JSONObject(ads.server.received("/imp").get(0)).getString("name"));
         assertEquals("9774d56d682e549c", request.getString("android_id"));
         assertFalse(request.has("click_type"));
         assertEquals(3, click.getInt("click_type"));

@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.am.adlib.AdTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 
-	private AdTestSupport ads;
-
-	@Before
-	public void setUp() throws Exception {
-		ads = AdTestSupport.begin();
-	}
-
-	@After
-	public void tearDown() {
-		ads.end();
-	}
+	@Rule
+	public final AdTestSupport ads = new AdTestSupport();
 
 	@Test
 	public void mainMenuPlacesButtonsAboveBannerAndOpensScreens() {

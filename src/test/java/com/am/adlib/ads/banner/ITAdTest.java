@@ -23,8 +23,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ITAdTest {
 
-    private AdTestSupport ads;
-
-    @Before
-    public void setUp() throws Exception {
-        ads = AdTestSupport.begin();
-    }
-
-    @After
-    public void tearDown() {
-        ads.end();
-    }
+    @Rule
+    public final AdTestSupport ads = new AdTestSupport();
 
     @Test
     public void mainMenuShowsStoredBannerAndReportsRequestImpressionClick() throws Exception {
