@@ -13,7 +13,7 @@ public class Entity implements IEntity {
 	private float mX, mY, mWidth, mHeight, mAnchorX = 0.5f, mAnchorY = 0.5f;
 	private float mScaleX = 1, mScaleY = 1, mScaleCenterX = 0.5f, mScaleCenterY = 0.5f, mAlpha = 1;
 	private Color mColor = new Color(1, 1, 1, 1);
-	private boolean mVisible = true, mIgnoreUpdate, mDisposed;
+	private boolean mVisible = true, mIgnoreUpdate;
 	private Entity mParent;
 	private Object mUserData;
 	private final List<Entity> mChildren = new ArrayList<>();
@@ -81,7 +81,8 @@ public class Entity implements IEntity {
 		for (Entity c : new ArrayList<>(mChildren)) c.onUpdate(pSeconds);
 	}
 
-	public void dispose() { mDisposed = true; }
+	// Nothing to free without a renderer.
+	public void dispose() { }
 
 	// Axis-aligned bounds in the scene: {left, bottom, right, top}.
 	public float[] getSceneBounds() {
