@@ -173,12 +173,15 @@ public class BService {
 
         /**
          * Each success or exhausted retry schedules one new start() on a new Timer thread, which
-         * keeps the refresh cycle going indefinitely.
+         * keeps the refresh cycle going indefinitely. The Timer is cancelled once its start() runs,
+         * so its thread ends.
          */
         private void setBannersRequestAlarm() {
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     BService.this.start(context, mAppId, mTestMode);
                 }
             }, mBannersUpdateRate);

@@ -28,8 +28,8 @@ public class BannersStatSender {
     }
 
     /**
-     * Each send overwrites the shared fields that Sender reads. Two sends made close together can
-     * therefore post or log the data of the later call.
+     * Each send overwrites the shared fields; its Sender copies them when it is made, so a later
+     * send does not change what an earlier one posts or logs.
      */
     public void sendRequest(String company, String name, int layer) {
         statType = "REQUEST";
@@ -90,6 +90,10 @@ public class BannersStatSender {
     }
 
     private class Sender extends ITHttpRequest {
+
+        private final String statType = BannersStatSender.this.statType, mUrl = BannersStatSender.this.mUrl,
+                mData = BannersStatSender.this.mData, mCompany = BannersStatSender.this.mCompany;
+        private final StringEntity mStatEntity = BannersStatSender.this.mStatEntity;
 
         public Sender(Context context) {
             super(context);

@@ -224,8 +224,8 @@ public class GameActivity extends SimpleBaseGameActivity{
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,final float pTouchAreaLocalX, final float pTouchAreaLocalY){
 				// This field is shared by every fly, and each fly's collision check reads
 				// isFinished() on it. A catch only counts while the latest outward stroke is still
-				// running. Each tap replaces it with a new modifier.
-				attackMove=new MoveXModifier(0.3f, tongueTip.getX(), 320);
+				// running. Each down event replaces it with the outward stroke it registers.
+				final MoveXModifier tongTipOutMove=new MoveXModifier(0.3f, tongueTip.getX(), 320);
 				
 				SequenceEntityModifier tongBodyAninm=
 				new SequenceEntityModifier(new IEntityModifier.IEntityModifierListener(){
@@ -252,13 +252,13 @@ public class GameActivity extends SimpleBaseGameActivity{
 				, new ScaleModifier(0.3f,102f,1f,1f,1f));
 
 				SequenceEntityModifier tongTipAninm=
-				new SequenceEntityModifier(attackMove
+				new SequenceEntityModifier(tongTipOutMove
 				, new MoveXModifier(0.3f,320,810));
 				
 				
 				switch(pSceneTouchEvent.getAction()){
 					case TouchEvent.ACTION_DOWN:
-
+						attackMove=tongTipOutMove;
 						tongueBody.registerEntityModifier(tongBodyAninm);
 						tongueTip.registerEntityModifier(tongTipAninm);
 
@@ -286,12 +286,12 @@ public class GameActivity extends SimpleBaseGameActivity{
 					// A catch requires the fly to still be animating and the tongue to be on its
 					// outward stroke. Once caught, stopAnimation freezes the fly, so it cannot be
 					// caught a second time.
-					if(this.isAnimationRunning()&&!attackMove.isFinished()){
-						if(fly.getSpermType()){
-							Log.v("TYPE","is"+ fly.getSpermType());					
+					if(this.isAnimationRunning()&&attackMove!=null&&!attackMove.isFinished()){
+						if(((Sperm)this.getUserData()).getSpermType()){
+							Log.v("TYPE","is"+ ((Sperm)this.getUserData()).getSpermType());					
 							bangPrtclEmitter.setCenter(this.getX(), this.getY());
 						}else{
-							Log.v("TYPE","is"+ fly.getSpermType());
+							Log.v("TYPE","is"+ ((Sperm)this.getUserData()).getSpermType());
 							bigBangPrtclEmitter.setCenter(this.getX(), this.getY());
 						}
 						
@@ -300,9 +300,11 @@ public class GameActivity extends SimpleBaseGameActivity{
 						this.stopAnimation(9);
 						// Clearing both tongue modifiers cancels the normal retract and its finish
 						// listener. The after-catch modifiers below then hide the tongue and reset
-						// the tile instead.
+						// the tile instead. The cleared stroke never finishes, so it is dropped and
+						// no catch counts until the next tap.
 						tongueTip.clearEntityModifiers();
 						tongueBody.clearEntityModifiers();
+						attackMove=null;
 						
 						// The caught fly is moved to the tongue's height, y=399, so it gets reeled
 						// in along with the tip.
@@ -316,7 +318,7 @@ public class GameActivity extends SimpleBaseGameActivity{
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier,IEntity pItem){
 										mScene.unregisterTouchArea(chamTs);
-										if(fly.getSpermType()){
+										if(((Sperm)pItem.getUserData()).getSpermType()){
 											bangPrtclEmitter.setCenter(1430,870);
 										}else{
 											bigBangPrtclEmitter.setCenter(1430,870);

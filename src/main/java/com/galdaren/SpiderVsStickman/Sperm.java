@@ -42,9 +42,8 @@ public class Sperm {
 		if(flyIndx == 1){
 			spermType = false;
 		}
-		// nextInt(length-1) gives 0..5, so the last lane, LEFT_LINE_FLYWAY_X + 6*GRID_W, is never
-		// chosen.
-		float roadCordinateX = flyWaysX[rand.nextInt(flyWaysX.length-1)];
+		// Any of the seven lanes, LEFT_LINE_FLYWAY_X to LEFT_LINE_FLYWAY_X + 6*GRID_W.
+		float roadCordinateX = flyWaysX[rand.nextInt(flyWaysX.length)];
 		flyGoUp = rand.nextBoolean();		
 		
 		// X is the same at start and finish, so every fly moves straight up or down its lane.

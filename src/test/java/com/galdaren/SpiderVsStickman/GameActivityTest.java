@@ -139,6 +139,31 @@ public class GameActivityTest {
 		assertTrue(tip.isVisible());
 	}
 
+	// Lets the next fly cross the hidden tongue tip at rest, put on the fly's lane as a wider tip
+	// would reach it, and checks that the fly is not caught.
+	private void passRestingTip(Entity tip) {
+		AnimatedSprite fly = nextFly();
+		float x = tip.getX();
+		tip.setX(sperm(fly).getStartPointX());
+		for (int t = 0; t < 300 && fly.getParent() != null; t++) {
+			step(1);
+			assertTrue("caught by the resting tongue", fly.isAnimationRunning());
+		}
+		tip.setX(x);
+	}
+
+	@Test
+	public void restingTongueCatchesNoFly() {
+		start();
+		Entity tip = scene.getChildByIndex(TIP);
+		passRestingTip(tip);
+		tap(968, 323);
+		step(60);
+		passRestingTip(tip);
+		catchFly(nextFly());
+		passRestingTip(tip);
+	}
+
 	@Test
 	public void escapedGoodFlyCostsALife() {
 		start();
@@ -212,6 +237,6 @@ public class GameActivityTest {
 			assertEquals(s.isFlyingUp() ? 0 : 720, s.getStartPointY(), 0);
 			assertEquals(720 - s.getStartPointY(), s.getFinishPointY(), 0);
 		}
-		assertEquals(new HashSet<>(Arrays.asList(320f, 384f, 448f, 512f, 576f, 640f)), lanes);
+		assertEquals(new HashSet<>(Arrays.asList(320f, 384f, 448f, 512f, 576f, 640f, 704f)), lanes);
 	}
 }
