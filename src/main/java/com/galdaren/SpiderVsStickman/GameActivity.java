@@ -287,11 +287,12 @@ public class GameActivity extends SimpleBaseGameActivity{
 					// outward stroke. Once caught, stopAnimation freezes the fly, so it cannot be
 					// caught a second time.
 					if(this.isAnimationRunning()&&attackMove!=null&&!attackMove.isFinished()){
-						if(((Sperm)this.getUserData()).getSpermType()){
-							Log.v("TYPE","is"+ ((Sperm)this.getUserData()).getSpermType());					
+						final Sperm caughtFly=(Sperm)this.getUserData();
+						if(caughtFly.getSpermType()){
+							Log.v("TYPE","is"+ caughtFly.getSpermType());					
 							bangPrtclEmitter.setCenter(this.getX(), this.getY());
 						}else{
-							Log.v("TYPE","is"+ ((Sperm)this.getUserData()).getSpermType());
+							Log.v("TYPE","is"+ caughtFly.getSpermType());
 							bigBangPrtclEmitter.setCenter(this.getX(), this.getY());
 						}
 						
@@ -318,7 +319,7 @@ public class GameActivity extends SimpleBaseGameActivity{
 									@Override
 									public void onModifierStarted(IModifier<IEntity> pModifier,IEntity pItem){
 										mScene.unregisterTouchArea(chamTs);
-										if(((Sperm)pItem.getUserData()).getSpermType()){
+										if(caughtFly.getSpermType()){
 											bangPrtclEmitter.setCenter(1430,870);
 										}else{
 											bigBangPrtclEmitter.setCenter(1430,870);
