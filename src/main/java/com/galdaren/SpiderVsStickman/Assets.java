@@ -3,12 +3,8 @@ package com.galdaren.SpiderVsStickman;
 public class Assets {
 	
 	public static final String chameleon = "chamTiled.png";
-	public static final String garguliyaTr ="game_gargoyle.png";
+	public static final String garguliya ="game_gargoyle.png";
 	public static final String tongueTip = "tongue_tip.png";
-	/**
-	 * Index must be 0 to getAmountOfFlysPics()-1; no range check is done, so a bad index throws
-	 * ArrayIndexOutOfBoundsException.
-	 */
 	public static final String tongueBody = "tongue_body.png";
 	private static final String[] flys = new String[]{"sperm1.png","sperm2.png","sperm3.png"};
 	

@@ -115,9 +115,8 @@ public class GameActivity extends SimpleBaseGameActivity{
 	@Override
 	public EngineOptions onCreateEngineOptions() {
 		// All coordinates in this class assume a fixed 1280x720 camera.
-		this.mCamera = new Camera(0, 0, 1280, 720);
-		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), this.mCamera);
-		return engineOptions;
+		this.mCamera = new Camera(0, 0, Util.SCREEN_WIDTH, Util.SCREEN_HEIGHT);
+		return new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), this.mCamera);
 	}	
 
 	@Override
@@ -137,15 +136,15 @@ public class GameActivity extends SimpleBaseGameActivity{
 	 	BuildableBitmapTextureAtlas buildableBmpTxtrAtlas = new BuildableBitmapTextureAtlas(this.getTextureManager(), 2048, 2048, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		
 	 	bckgrndTR = BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, "back.jpg");
-	 	chamTrR = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(buildableBmpTxtrAtlas, this, "chamTiled.png", 4, 1);
-		chamTongueBodyTr = BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, "tongue_body.png");
-	 	chamTongueTipTr = BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, "tongue_tip.png");
+	 	chamTrR = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(buildableBmpTxtrAtlas, this, Assets.chameleon, 4, 1);
+		chamTongueBodyTr = BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, Assets.tongueBody);
+	 	chamTongueTipTr = BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, Assets.tongueTip);
 	 	
 	 	for (int i = 0; i < allFlysTtrArray.length; i++) {
 			allFlysTtrArray[i]=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(buildableBmpTxtrAtlas, this, Assets.getFlyTiledPicByIndx(i), 5, 2);
 	 	}
 	 	
-	 	garguliyaTr = BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, "game_gargoyle.png");
+	 	garguliyaTr = BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, Assets.garguliya);
 	 	pauseButtonTR = BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, "button_pause.png");
 	 	bangPrtclTR =BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, "particle_bang.png");
 	 	bigBangPrtclTR =BitmapTextureAtlasTextureRegionFactory.createFromAsset(buildableBmpTxtrAtlas, this, "particle_bang_big.png");
@@ -175,13 +174,13 @@ public class GameActivity extends SimpleBaseGameActivity{
 		createLayers();
 		
 		//Background creation
-		Sprite bckgndSp=new Sprite(1280/2, 720/2, bckgrndTR, getVertexBufferObjectManager());
+		Sprite bckgndSp=new Sprite(Util.SCR_CENTER_X, Util.SCR_CENTER_Y, bckgrndTR, getVertexBufferObjectManager());
 		SpriteBackground bg=new SpriteBackground(bckgndSp);
 		this.mScene.setBackground(bg);
 
 		// The poisoned chameleon sits at the same spot as chamTs and is attached before it. The
 		// code swaps which one is visible instead of changing tiles.
-		chamPoisoningAnim=new AnimatedSprite(968, 323, chamTrR,getVertexBufferObjectManager());
+		chamPoisoningAnim=new AnimatedSprite(Util.CHAM_POS_X, Util.CHAM_POS_Y, chamTrR,getVertexBufferObjectManager());
 		chamPoisoningAnim.setVisible(false);
 		mScene.attachChild(chamPoisoningAnim);
 
@@ -214,18 +213,18 @@ public class GameActivity extends SimpleBaseGameActivity{
 	}
 	
 	public void garguliyaSetup() {
-		Sprite garguliyaSp=new Sprite(1076, 115, garguliyaTr, getVertexBufferObjectManager());
+		Sprite garguliyaSp=new Sprite(Util.GARG_POS_X, Util.GARG_POS_Y, garguliyaTr, getVertexBufferObjectManager());
 		mScene.attachChild(garguliyaSp);
 	}
 	
 	private void chamTouchAndAnimation() {
-		chamTs=new TiledSprite(968, 323, chamTrR,getVertexBufferObjectManager()){
+		chamTs=new TiledSprite(Util.CHAM_POS_X, Util.CHAM_POS_Y, chamTrR,getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,final float pTouchAreaLocalX, final float pTouchAreaLocalY){
 				// This field is shared by every fly, and each fly's collision check reads
 				// isFinished() on it. A catch only counts while the latest outward stroke is still
 				// running. Each down event replaces it with the outward stroke it registers.
-				final MoveXModifier tongTipOutMove=new MoveXModifier(0.3f, tongueTip.getX(), 320);
+				final MoveXModifier tongTipOutMove=new MoveXModifier(0.3f, tongueTip.getX(), Util.TONGT_FIN_PX);
 				
 				SequenceEntityModifier tongBodyAninm=
 				new SequenceEntityModifier(new IEntityModifier.IEntityModifierListener(){
@@ -253,7 +252,7 @@ public class GameActivity extends SimpleBaseGameActivity{
 
 				SequenceEntityModifier tongTipAninm=
 				new SequenceEntityModifier(tongTipOutMove
-				, new MoveXModifier(0.3f,320,810));
+				, new MoveXModifier(0.3f,Util.TONGT_FIN_PX,810));
 				
 				
 				switch(pSceneTouchEvent.getAction()){
@@ -309,7 +308,7 @@ public class GameActivity extends SimpleBaseGameActivity{
 						
 						// The caught fly is moved to the tongue's height, y=399, so it gets reeled
 						// in along with the tip.
-						this.setY(399);
+						this.setY(Util.TONGB_LINE_Y);
 						
 						MoveXModifier afterCatchTongMoveX=new MoveXModifier(0.2f,tongueTip.getX(),805);
 						
@@ -460,17 +459,17 @@ public class GameActivity extends SimpleBaseGameActivity{
 	}
 		
 private void tongueAttachToScene() {
-	tongueBody=new Sprite(825, 399, chamTongueBodyTr, getVertexBufferObjectManager());	
+	tongueBody=new Sprite(Util.TONGB_STRT_PX, Util.TONGB_LINE_Y, chamTongueBodyTr, getVertexBufferObjectManager());	
 	mScene.attachChild(tongueBody);
 	tongueBody.setVisible(false);
 	
-	tongueTip=new Sprite(805, 400, chamTongueTipTr, getVertexBufferObjectManager());	
+	tongueTip=new Sprite(805, Util.TONGT_LINE_Y, chamTongueTipTr, getVertexBufferObjectManager());	
 	tongueTip.setVisible(false);
 	mScene.attachChild(tongueTip);
 }
 	
 	private void hudSetup() {
-		Rectangle scoreRect=new Rectangle(0, 660,1280,100,getVertexBufferObjectManager());
+		Rectangle scoreRect=new Rectangle(Util.SCORE_POS_X, Util.SCORE_POS_Y,Util.SCORE_WIDTH,100,getVertexBufferObjectManager());
 		scoreRect.setColor(0xFF000000);
 		scoreRect.setAnchorCenter(0, 0);
 		scoreRect.setAlpha(0.3f);
@@ -478,21 +477,21 @@ private void tongueAttachToScene() {
 		
 	    // The text buffer is sized to "Score:XXXXXXXXX", which is 15 characters. That leaves room
 	    // for a score of up to 9 digits.
-	    mScoreText=new Text(10, 654, mFont, "Score:0", "Score:XXXXXXXXX".length(), this.getVertexBufferObjectManager());
+	    mScoreText=new Text(Util.SCORE_TXT_POS_X, Util.SCORE_TXT_POS_Y, mFont, "Score:0", "Score:XXXXXXXXX".length(), this.getVertexBufferObjectManager());
 		mScoreText.setAnchorCenter(0, 0);
 		mScoreText.setColor(0xFFFFFFFF);
 		mHud.attachChild(mScoreText);
 		
 		// The buffer holds "Life:" plus two digits.
-		mLifeText=new Text(600, 654, mFont, "Life:"+mLife, "Life:XX".length(), this.getVertexBufferObjectManager());
+		mLifeText=new Text(Util.LIFE_TXT_POS_X, Util.LIFE_TXT_POS_Y, mFont, "Life:"+mLife, "Life:XX".length(), this.getVertexBufferObjectManager());
 		mLifeText.setAnchorCenter(0, 0);
 		mLifeText.setColor(0xFFFFFFFF);
 		mHud.attachChild(mLifeText);
 		
-		mGameOverText=new Text(1280/2, 720/2, mFont, "Game\nOver", "Game\nOver".length(), this.getVertexBufferObjectManager());
+		mGameOverText=new Text(Util.SCR_CENTER_X, Util.SCR_CENTER_Y, mFont, "Game\nOver", "Game\nOver".length(), this.getVertexBufferObjectManager());
 		mGameOverText.setColor(0xFFFFFFFF);
 		
-		mGamePauseText=new Text(1280/2, 720/2, mFont, "PAUSE", "PAUSE".length(), this.getVertexBufferObjectManager());
+		mGamePauseText=new Text(Util.SCR_CENTER_X, Util.SCR_CENTER_Y, mFont, "PAUSE", "PAUSE".length(), this.getVertexBufferObjectManager());
 		mGamePauseText.setColor(0xFFFFFFFF);
 		
 		mHud.attachChild(mGameOverText);
@@ -530,7 +529,7 @@ private void tongueAttachToScene() {
 	}
 	
 	private void menuSetup(){
-		pauseButton=new Sprite(1220, 691, pauseButtonTR, getVertexBufferObjectManager()){
+		pauseButton=new Sprite(Util.PAUSE_BTN_X, Util.PAUSE_BTN_Y, pauseButtonTR, getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if(pSceneTouchEvent.isActionDown()){
