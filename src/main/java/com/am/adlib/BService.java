@@ -96,7 +96,7 @@ public class BService {
 
                 // Reset to 15 minutes in milliseconds on every request, so a failed fetch is
                 // retried after this delay, not after the rate from the last response.
-                mBannersUpdateRate = 900000;
+                mBannersUpdateRate = 1000*DEFAULT_BANNERS_UPDATE_RATE_IN_SECONDS;
 
                 mEntity = new UrlEncodedFormEntity(data);
 
