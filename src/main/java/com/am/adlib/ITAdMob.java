@@ -112,7 +112,6 @@ public class ITAdMob {
      * Check if an application has a given permission
      */
     private boolean isPermissionEnabled(Context context, String permission) {
-        final int res = context.checkCallingOrSelfPermission(permission);
-        return res == PackageManager.PERMISSION_GRANTED;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

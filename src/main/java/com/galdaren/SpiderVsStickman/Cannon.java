@@ -17,8 +17,7 @@ public class Cannon {
 	 * index.
 	 */
 	public Sperm shot(TiledTextureRegion ttr, int flyIndx){
-		Sperm fly = new Sperm(ttr, flyIndx, vBuffMngr);		
-		return fly;		
+		return new Sperm(ttr, flyIndx, vBuffMngr);
 	}
 	
 
