@@ -93,7 +93,7 @@ public class Util {
 	}
 	
 	/**
-	 * Values are presumably milliseconds, read in sequence.
+	 * Frame durations in milliseconds for the poison animation's three frames, in order.
 	 */
 	public static final long [] POISON_PENALTY_TIME = new long[]{1000, 2000, 1000};
 
